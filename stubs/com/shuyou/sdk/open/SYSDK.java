@@ -75,6 +75,7 @@ public class SYSDK {
     public void onPause(Activity activity) { calls.add("onPause"); }
     public void onStop(Activity activity) { calls.add("onStop"); }
     public void onDestroy(Activity activity) { calls.add("onDestroy"); }
+
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         calls.add("onRequestPermissionsResult");
     }
