@@ -306,9 +306,9 @@ public class ShuYouChannel extends WeltaNiaChannel implements BRLifecycleListene
         }
 
         @Override
-        public void onSetRoleInfoFailed(String mag) {
-            BRLogger.d("%s", mag);
-            ShuYouChannel.super.onUpRoleFailure(mag);
+        public void onSetRoleInfoFailed(String msg) {
+            BRLogger.d("%s", msg);
+            ShuYouChannel.super.onUpRoleFailure(msg);
         }
 
         @Override
