@@ -339,7 +339,7 @@ public class ShuYouChannel extends WeltaNiaChannel implements BRLifecycleListene
      * login success. An HTTP failure reports login failure with its info.
      */
     private void requestUserInfo(String userToken) {
-        String appKey = "YOUR_APP_ID";
+        String appId = "YOUR_APP_ID";
         String secret = "YOUR_APP_SECRET";
         String times = String.valueOf(System.currentTimeMillis() / 1000);
 
@@ -350,7 +350,7 @@ public class ShuYouChannel extends WeltaNiaChannel implements BRLifecycleListene
         Request request = new Request.Builder()
                 .url(this.getParams("userVerify", ""))
                 .addHeader("x-fx-app-secret", secret)
-                .addHeader("x-fx-app-id", appKey)
+                .addHeader("x-fx-app-id", appId)
                 .addHeader("x-sign", BRUtils.getLongMd5(userToken + times))
                 .addHeader("x-time", times)
                 .post(body)
