@@ -341,7 +341,7 @@ public class ShuYouChannel extends WeltaNiaChannel implements BRLifecycleListene
     private void requestUserInfo(String userToken) {
         String appId = "YOUR_APP_ID";
         String secret = "YOUR_APP_SECRET";
-        String times = String.valueOf(System.currentTimeMillis() / 1000);
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
 
         FormBody body = new FormBody.Builder()
                 .add("token", userToken)
@@ -351,8 +351,8 @@ public class ShuYouChannel extends WeltaNiaChannel implements BRLifecycleListene
                 .url(this.getParams("userVerify", ""))
                 .addHeader("x-fx-app-secret", secret)
                 .addHeader("x-fx-app-id", appId)
-                .addHeader("x-sign", BRUtils.getLongMd5(userToken + times))
-                .addHeader("x-time", times)
+                .addHeader("x-sign", BRUtils.getLongMd5(userToken + time))
+                .addHeader("x-time", time)
                 .post(body)
                 .build();
 
